@@ -268,7 +268,7 @@ public class ImageUtils {
     /**
      * The normal is taken from luma differences with the left/right and up/down neighbours. Edge
      * pixels reuse their own value, which halves the slope there. A p of zero or below falls back
-     * to 1. Output alpha is always 255.
+     * to 1. Output alpha is the height's luma when isHeightAlpha, else normalAlpha clamped to 0..255.
      */
     public static Bitmap heightToNormal(Bitmap heightMap, float p, boolean invert, int normalAlpha, boolean isHeightAlpha) {
         if (heightMap == null) return null;
@@ -327,7 +327,8 @@ public class ImageUtils {
                 int ng = (int) ((-dy * 0.5f + 0.5f) * 255);
                 int nb = (int) ((dz * 0.5f + 0.5f) * 255);
 
-                result[idx] = Color.argb(255, clamp255(nr), clamp255(ng), clamp255(nb));
+                int alpha = isHeightAlpha ? clamp255((int) lum[idx]) : clamp255(normalAlpha);
+                result[idx] = Color.argb(alpha, clamp255(nr), clamp255(ng), clamp255(nb));
             }
         }
 
@@ -464,8 +465,33 @@ public class ImageUtils {
         return res;
     }
 
+    /**
+     * Smooths the height over radius pixels: each channel becomes the mean of the square of
+     * 2·radius+1 pixels around it, clipped at the edges. A radius below 1 returns base itself.
+     */
     public static Bitmap applyHeightBevel(Bitmap base, int radius) {
-        return base;
+        if (base == null || radius < 1) return base;
+        int w = base.getWidth();
+        int h = base.getHeight();
+        int[] src = new int[w * h];
+        int[] dst = new int[w * h];
+        base.getPixels(src, 0, w, 0, 0, w, h);
+
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int a = 0, r = 0, g = 0, b = 0, n = 0;
+                for (int yy = Math.max(0, y - radius); yy <= Math.min(h - 1, y + radius); yy++) {
+                    for (int xx = Math.max(0, x - radius); xx <= Math.min(w - 1, x + radius); xx++) {
+                        int c = src[yy * w + xx];
+                        a += Color.alpha(c); r += Color.red(c); g += Color.green(c); b += Color.blue(c); n++;
+                    }
+                }
+                dst[y * w + x] = Color.argb(a / n, r / n, g / n, b / n);
+            }
+        }
+        Bitmap res = Bitmap.createBitmap(w, h, Config.ARGB_8888);
+        res.setPixels(dst, 0, w, 0, 0, w, h);
+        return res;
     }
 
     /**

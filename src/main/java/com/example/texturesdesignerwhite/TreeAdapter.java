@@ -81,8 +81,9 @@ public class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.TreeViewHolder
 
     public void onItemMove(int fromPos, int toPos) {
         // Only records the positions and animates the move. flatList itself is not reordered, so
-        // the stored rows keep their old order.
-        dragFromPos = fromPos;
+        // the stored rows keep their old order. The first from-position holds until clearDragState,
+        // so a drag over several rows reports the row it started on.
+        if (dragFromPos < 0) dragFromPos = fromPos;
         dragToPos = toPos;
         notifyItemMoved(fromPos, toPos);
     }
