@@ -213,7 +213,7 @@ public class ZipUtils {
                     }
                     if (keepSource) out.put(outPath + "_source.png", source);
                 }
-                callback.onLog("贴图处理完成: " + blockTextures.size() + " 张方块贴图");
+                callback.onLog("已处理贴图，其中方块贴图 " + blockTextures.size() + " 张");
 
                 String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
                 File backups = new File(context.getExternalFilesDir(null), "backups");

@@ -29,6 +29,12 @@ final class Packs {
         return png(b);
     }
 
+    static byte[] solid(int size, int argb) {
+        Bitmap b = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        b.eraseColor(argb);
+        return png(b);
+    }
+
     static byte[] png(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
