@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
-import android.widget.CompoundButton;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -46,8 +45,6 @@ public class ModelsTest {
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return f;
     }
-
-    private void set(int id, boolean checked) { ((CompoundButton) activity.findViewById(id)).setChecked(checked); }
 
     private void build() throws Exception {
         Ui.tap(activity, R.id.btnStartBuild);
@@ -91,9 +88,9 @@ public class ModelsTest {
 
     @Test
     public void entityModelsWithoutClientEntityOrAabbSkipBrokenOnes() throws Exception {
-        set(R.id.rbEntityModel, true);
-        set(R.id.swUseAABB, false);
-        set(R.id.swUseClientEntity, false);
+        Ui.check(activity, R.id.rbEntityModel, true);
+        Ui.check(activity, R.id.swUseAABB, false);
+        Ui.check(activity, R.id.swUseClientEntity, false);
         Host.pick(activity, R.id.btnImportJEmodels, file("good.json", LAMP),
                 file("broken.json", "{\"elements\":[{\"from\":\"x\",\"to\":[1,1,1]}]}"),
                 file("old.json", "{\"format_version\":\"1.12.0\",\"minecraft:geometry\":{\"description\":{\"identifier\":\"geometry.x\"}}}"));

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -36,8 +35,6 @@ public class PackBuildTest {
 
     @Before
     public void start() { activity = Host.start(); }
-
-    private void set(int id, boolean checked) { ((CompoundButton) activity.findViewById(id)).setChecked(checked); }
 
     private void pick(Object... zipEntries) throws Exception {
         Host.pick(activity, R.id.btnPickZip, Packs.zip(File.createTempFile("pack", ".zip", tmp.getRoot()), zipEntries));
@@ -87,7 +84,7 @@ public class PackBuildTest {
     @Test
     public void nonQuadWritesVitreousThenJavaLayoutWithPbrChannels() throws Exception {
         pick("textures/blocks/stone.png", Packs.png(16), "textures/blocks/stone_s.png", Packs.solid(16, Color.argb(255, 200, 100, 50)));
-        set(R.id.swNonQuad, true);
+        Ui.check(activity, R.id.swNonQuad, true);
         Map<String, byte[]> vitreous = build();
         assertEquals(16, Packs.bitmap(vitreous.get("textures/blocks/stone.png")).getWidth());
         // labPBR (smoothness 200, F0 100, porosity 50, opaque) becomes MER (100, 0, 255 - 200).
@@ -97,7 +94,7 @@ public class PackBuildTest {
         assertEquals("stone_mer", set.getString("metalness_emissive_roughness"));
         assertEquals("stone_normal", set.getString("normal"));
 
-        set(R.id.rbJava, true);
+        Ui.check(activity, R.id.rbJava, true);
         ((Spinner) activity.findViewById(R.id.spPbrR)).setSelection(2);
         Map<String, byte[]> java = build();
         // Red now takes roughness (55), and the MER map goes back to labPBR layout.
@@ -110,7 +107,7 @@ public class PackBuildTest {
     public void javaPackNamesConvertAndFindTheVanillaBlock() throws Exception {
         pick("assets/minecraft/textures/block/grass_block_top.png", Packs.png(16), "assets/minecraft/textures/block/grass_block_side.png", Packs.png(16),
                 "assets/minecraft/textures/block/dirt.png", Packs.png(16), "assets/minecraft/textures/item/golden_apple.png", Packs.png(16));
-        set(R.id.swNameConvert, true);
+        Ui.check(activity, R.id.swNameConvert, true);
         Map<String, byte[]> pack = build();
         assertTrue(pack.keySet().toString(), pack.containsKey("textures/blocks/grass_top.png") && pack.containsKey("textures/blocks/grass_side.png"));
         assertTrue(pack.containsKey("textures/items/apple_golden.png"));
@@ -123,9 +120,9 @@ public class PackBuildTest {
     @Test
     public void beToJeModeWritesJavaPack() throws Exception {
         pick("textures/blocks/grass_top.png", Packs.png(16));
-        set(R.id.swNameConvert, true);
-        set(R.id.rbBtj, true);
-        set(R.id.swBeToJe, true);
+        Ui.check(activity, R.id.swNameConvert, true);
+        Ui.check(activity, R.id.rbBtj, true);
+        Ui.check(activity, R.id.swBeToJe, true);
         Map<String, byte[]> pack = build();
         assertEquals(16, Packs.bitmap(pack.get("assets/minecraft/textures/block/grass_block_top.png")).getWidth());
         assertTrue(pack.containsKey("assets/minecraft/textures/block/grass_block_top_n.png"));
@@ -140,7 +137,7 @@ public class PackBuildTest {
     public void treeWhitelistDeletionAndMoveShapeThePack() throws Exception {
         pick("textures/blocks/stone.png", Packs.png(16), "textures/blocks/dirt.png", Packs.png(16),
                 "textures/blocks/cobble.png", Packs.png(16), "textures/items/apple.png", Packs.png(16));
-        set(R.id.swUseQuadWhitelist, true);
+        Ui.check(activity, R.id.swUseQuadWhitelist, true);
         Ui.longPressNode(activity, "stone.png");
         Ui.choose("加入四合一白名单");
         Ui.longPressNode(activity, "dirt.png");
@@ -159,12 +156,18 @@ public class PackBuildTest {
     @Test
     public void normalAlphaIsTheHeightOrTheSlider() throws Exception {
         pick("textures/blocks/stone.png", Packs.png(16));
-        set(R.id.swNonQuad, true);
+        Ui.check(activity, R.id.swNonQuad, true);
         Map<String, byte[]> byHeight = build();
-        assertTrue(Color.alpha(pixel(byHeight, "textures/blocks/stone_normal.png", 0, 0)) < 40);
+        int lowest = Color.alpha(pixel(byHeight, "textures/blocks/stone_normal.png", 0, 0));
+        assertTrue(lowest < 40);
         assertTrue(Color.alpha(pixel(byHeight, "textures/blocks/stone_normal.png", 15, 15)) > 215);
 
-        set(R.id.swNormalizeAlpha, false);
+        // 视差斜面平滑 averages the height with its neighbours, so the lowest corner rises.
+        Ui.check(activity, R.id.swParallaxBevel, true);
+        assertTrue(Color.alpha(pixel(build(), "textures/blocks/stone_normal.png", 0, 0)) > lowest);
+        Ui.check(activity, R.id.swParallaxBevel, false);
+
+        Ui.check(activity, R.id.swNormalizeAlpha, false);
         ((SeekBar) activity.findViewById(R.id.sbNormalAlpha)).setProgress(200);
         Map<String, byte[]> bySlider = build();
         assertEquals(200, Color.alpha(pixel(bySlider, "textures/blocks/stone_normal.png", 0, 0)));

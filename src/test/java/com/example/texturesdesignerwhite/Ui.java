@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,8 @@ final class Ui {
     static void tap(MainActivity activity, int id) { activity.findViewById(id).performClick(); settle(); }
 
     static void type(View root, int id, String text) { ((EditText) root.findViewById(id)).setText(text); }
+
+    static void check(MainActivity activity, int id, boolean checked) { ((CompoundButton) activity.findViewById(id)).setChecked(checked); }
 
     /** The row at this position, scrolled into view (the tab holding the list must be open). */
     static View row(RecyclerView list, int position) {
