@@ -83,10 +83,13 @@ public class PackBuildTest {
 
     @Test
     public void nonQuadWritesVitreousThenJavaLayoutWithPbrChannels() throws Exception {
-        pick("textures/blocks/stone.png", Packs.png(16), "textures/blocks/stone_s.png", Packs.solid(16, Color.argb(255, 200, 100, 50)));
+        byte[] stone = Packs.png(16);
+        pick("textures/blocks/stone.png", stone, "textures/blocks/stone_s.png", Packs.solid(16, Color.argb(255, 200, 100, 50)));
         Ui.check(activity, R.id.swNonQuad, true);
+        Ui.check(activity, R.id.swKeepSource, true);
         Map<String, byte[]> vitreous = build();
         assertEquals(16, Packs.bitmap(vitreous.get("textures/blocks/stone.png")).getWidth());
+        assertArrayEquals(stone, vitreous.get("textures/blocks/stone_source.png"));
         // labPBR (smoothness 200, F0 100, porosity 50, opaque) becomes MER (100, 0, 255 - 200).
         assertEquals(Color.rgb(100, 0, 55), pixel(vitreous, "textures/blocks/stone_mer.png", 3, 3));
         assertTrue(vitreous.containsKey("textures/blocks/stone_normal.png"));
@@ -172,6 +175,26 @@ public class PackBuildTest {
         Map<String, byte[]> bySlider = build();
         assertEquals(200, Color.alpha(pixel(bySlider, "textures/blocks/stone_normal.png", 0, 0)));
         assertEquals(200, Color.alpha(pixel(bySlider, "textures/blocks/stone_normal.png", 15, 15)));
+    }
+
+    @Test
+    public void profileCustomNormalReplacesOrBlendsIntoTheGeneratedOne() throws Exception {
+        int tilted = Color.rgb(255, 128, 128);
+        File bumps = tmp.newFile("bumps.png");
+        Files.write(bumps.toPath(), Packs.solid(16, tilted));
+        Host.pick(activity, R.id.btnUploadCustomNormal, bumps);
+        pick("textures/blocks/stone.png", Packs.png(16));
+        Ui.longPressNode(activity, "stone.png");
+        Ui.choose("配置法线参数（单方块）...");
+        ((Spinner) Ui.dialogView().findViewById(R.id.spDialogCustomNormal)).setSelection(1);
+        Ui.press(android.app.AlertDialog.BUTTON_POSITIVE);
+        Ui.check(activity, R.id.swNonQuad, true);
+        Ui.check(activity, R.id.swNormalizeAlpha, false);
+        assertEquals(tilted, pixel(build(), "textures/blocks/stone_normal.png", 8, 8));
+
+        Ui.check(activity, R.id.swBlendNormal, true);
+        int blended = pixel(build(), "textures/blocks/stone_normal.png", 8, 8);
+        assertTrue(Integer.toHexString(blended), blended != tilted && Color.red(blended) > 160);
     }
 
     @Test
