@@ -121,9 +121,11 @@ public class ZipUtils {
                             if (key.endsWith(normalSuffix)) normalMaps.put(key.substring(0, key.length() - normalSuffix.length()), bytes);
                             else if (key.endsWith(pbrSuffix)) pbrMaps.put(key.substring(0, key.length() - pbrSuffix.length()), bytes);
                             else textures.put(path, bytes);
-                        } else if (lowPath.endsWith(".json") && ModelProcessor.isJEModelJson(new String(bytes, StandardCharsets.UTF_8))) {
-                            models.put(fileName, new String(bytes, StandardCharsets.UTF_8));
-                        } else out.put(path, bytes);
+                        } else {
+                            String text = lowPath.endsWith(".json") ? new String(bytes, StandardCharsets.UTF_8) : null;
+                            if (ModelProcessor.isJEModelJson(text)) models.put(fileName, text);
+                            else out.put(path, bytes);
+                        }
                     });
                     callback.onLog("已读取 ZIP: " + textures.size() + " 张贴图, " + normalMaps.size() + " 张法线, " + pbrMaps.size() + " 张 PBR");
                 }
