@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackBuildTest {
@@ -178,6 +179,7 @@ public class PackBuildTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode
     public void profileCustomNormalReplacesOrBlendsIntoTheGeneratedOne() throws Exception {
         int tilted = Color.rgb(255, 128, 128);
         File bumps = tmp.newFile("bumps.png");
