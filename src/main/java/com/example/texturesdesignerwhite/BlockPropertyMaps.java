@@ -238,7 +238,7 @@ public class BlockPropertyMaps {
         put("ice", "glass"); put("packed_ice", "glass"); put("blue_ice", "glass");
         put("frosted_ice", "glass");
         put("glowstone", "glass");
-        put("seaLantern", "glass");
+        put("sea_lantern", "glass"); put("sealantern", "glass");
         put("redstone_lamp", "glass"); put("lit_redstone_lamp", "glass");
         put("tinted_glass", "glass");
         put("end_portal_frame", "glass");

@@ -256,6 +256,8 @@ public class ImageUtils {
         }
 
         Bitmap result = Bitmap.createBitmap(width, height, Config.ARGB_8888);
+        // Stored unpremultiplied: premultiplying the gray by itself would flatten low heights.
+        result.setPremultiplied(false);
         result.setPixels(finalPixels, 0, width, 0, 0, width, height);
         return result;
     }
@@ -395,6 +397,9 @@ public class ImageUtils {
         }
 
         Bitmap res = Bitmap.createBitmap(w, h, Config.ARGB_8888);
+        // Green travels in alpha, so the pixels are stored unpremultiplied: premultiplying by a
+        // small alpha would crush red and green.
+        res.setPremultiplied(false);
         res.setPixels(pixels, 0, w, 0, 0, w, h);
         return res;
     }
@@ -490,6 +495,8 @@ public class ImageUtils {
             }
         }
         Bitmap res = Bitmap.createBitmap(w, h, Config.ARGB_8888);
+        // Stored unpremultiplied, as the height map it smooths.
+        res.setPremultiplied(false);
         res.setPixels(dst, 0, w, 0, 0, w, h);
         return res;
     }

@@ -131,9 +131,10 @@ public class MainActivity extends AppCompatActivity {
                         // yields "" because hasNext() is false.
                         Scanner scanner = new Scanner(is).useDelimiter("\\A");
                         String json = scanner.hasNext() ? scanner.next() : "";
+                        scanner.close();
                         String name = result.getData().getData().getLastPathSegment();
-                        MapManager.loadCustom(this, json, name);
-                        log("已加载自定义映射表: " + name);
+                        if (MapManager.loadCustom(this, json, name)) log("已加载自定义映射表: " + name);
+                        else log("映射表加载失败: " + name);
                     }
                 } catch (Exception e) { toastError("映射表加载失败", e); }
             }
@@ -164,12 +165,12 @@ public class MainActivity extends AppCompatActivity {
                     throw new java.io.IOException("无效的文件名: " + finalName);
                 }
                 dest.getParentFile().mkdirs();
-                InputStream is = getContentResolver().openInputStream(uri);
-                FileOutputStream fos = new FileOutputStream(dest);
                 // Copies in 8 KB chunks until read reports no more data.
-                byte[] buf = new byte[8192]; int len;
-                while ((len = is.read(buf)) > 0) fos.write(buf, 0, len);
-                fos.close(); is.close();
+                try (InputStream is = getContentResolver().openInputStream(uri);
+                     FileOutputStream fos = new FileOutputStream(dest)) {
+                    byte[] buf = new byte[8192]; int len;
+                    while ((len = is.read(buf)) > 0) fos.write(buf, 0, len);
+                }
                 // Registered only after the copy finishes, so the stored path points at a complete
                 // file.
                 normalManager.addCustomNormal(finalName, dest.getAbsolutePath());
@@ -436,8 +437,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void processUriForModels(Uri uri) {
         String fileName = getFileName(uri);
-        try {
-            InputStream is = getContentResolver().openInputStream(uri);
+        try (InputStream is = getContentResolver().openInputStream(uri)) {
             if (is == null) return;
             BufferedInputStream bis = new BufferedInputStream(is);
             // mark(4) lets reset() push the two probe bytes back, so the ZipInputStream or the
@@ -887,9 +887,9 @@ public class MainActivity extends AppCompatActivity {
         tvValue.setText("当前视差: " + (node.customParallax >= 0 ? (int)(node.customParallax * 100) + "%" : "继承/全局"));
         tvValue.setTextSize(14); tvValue.setGravity(android.view.Gravity.CENTER); layout.addView(tvValue);
         SeekBar seekBar = new SeekBar(this); seekBar.setMax(100);
-        // Without a custom value, the global slider's raw progress is used as the starting
-        // position.
-        int defaultProgress = node.customParallax >= 0 ? (int)(node.customParallax * 100) : (sbParallax != null ? sbParallax.getProgress() : 50);
+        // Without a custom value, the global parallax (slider progress in tenths) is the starting
+        // position, in this dialog's hundredths.
+        int defaultProgress = node.customParallax >= 0 ? (int)(node.customParallax * 100) : (sbParallax != null ? sbParallax.getProgress() * 10 : 50);
         seekBar.setProgress(defaultProgress); layout.addView(seekBar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override public void onProgressChanged(SeekBar s, int p, boolean fromUser) { tvValue.setText("当前视差: " + p + "%"); }
@@ -940,13 +940,15 @@ public class MainActivity extends AppCompatActivity {
                     while ((len = is.read(buf)) > 0) fos.write(buf, 0, len);
                 }
                 java.util.zip.ZipFile zf = new java.util.zip.ZipFile(tempZip);
-                java.util.Enumeration<? extends java.util.zip.ZipEntry> entries = zf.entries();
-                String firstPng = null;
-                while (entries.hasMoreElements()) { java.util.zip.ZipEntry entry = entries.nextElement(); if (entry.getName().toLowerCase().endsWith(".png")) { firstPng = entry.getName(); break; } }
-                if (firstPng == null) { runOnUiThread(() -> log("未找到 PNG")); return; }
-                InputStream entryStream = zf.getInputStream(zf.getEntry(firstPng));
-                android.graphics.Bitmap bmp = android.graphics.BitmapFactory.decodeStream(entryStream);
-                entryStream.close(); zf.close(); tempZip.delete();
+                String firstPng = null; android.graphics.Bitmap bmp;
+                try {
+                    java.util.Enumeration<? extends java.util.zip.ZipEntry> entries = zf.entries();
+                    while (entries.hasMoreElements()) { java.util.zip.ZipEntry entry = entries.nextElement(); if (entry.getName().toLowerCase().endsWith(".png")) { firstPng = entry.getName(); break; } }
+                    if (firstPng == null) { runOnUiThread(() -> log("未找到 PNG")); return; }
+                    InputStream entryStream = zf.getInputStream(zf.getEntry(firstPng));
+                    bmp = android.graphics.BitmapFactory.decodeStream(entryStream);
+                    entryStream.close();
+                } finally { zf.close(); tempZip.delete(); }
                 if (bmp == null) { runOnUiThread(() -> log("图片解析失败")); return; }
                 android.graphics.Bitmap scaled = ImageUtils.resizeBitmap(bmp, 32, true);
                 android.graphics.Bitmap pbr = ImageUtils.flatPBR(32, 0, 0, 200); android.graphics.Bitmap normal = ImageUtils.flatNormal(32, 255); android.graphics.Bitmap detect = ImageUtils.createDetectionImage(32);

@@ -27,6 +27,7 @@ public class MapManager {
             // parse, and the exception is caught.
             Scanner s = new Scanner(is).useDelimiter("\\A");
             String content = s.hasNext() ? s.next() : "";
+            s.close();
             applyJson(content);
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,16 +35,18 @@ public class MapManager {
     }
 
     /**
-     * The JSON is stored only if applyJson completes. A failure partway through can leave earlier
-     * entries in the maps.
+     * The JSON is stored only if applyJson completes; false tells the caller it did not. A failure
+     * partway through can leave earlier entries in the maps.
      */
-    public static void loadCustom(Context ctx, String jsonContent, String saveKey) {
+    public static boolean loadCustom(Context ctx, String jsonContent, String saveKey) {
         try {
             applyJson(jsonContent);
             SharedPreferences prefs = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             prefs.edit().putString(saveKey, jsonContent).apply();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -39,12 +39,15 @@ public class ModelProcessor {
     public static String forceModelIdentifier(String modelJson, String identifier) {
         try {
             JSONObject root = new JSONObject(modelJson);
-            // optJSONObject gives null when the geometry value is an array, so that layout falls
-            // through to a root-level identifier.
-            JSONObject geo = root.optJSONObject("minecraft:geometry");
+            // The geometry value is one object, or an array whose first entry is the geometry (the
+            // layout convertJEToNetease writes, with the identifier on the entry itself when it
+            // has no description). Without a geometry key the identifier goes on the root.
+            JSONArray geoArray = root.optJSONArray("minecraft:geometry");
+            JSONObject geo = geoArray != null ? geoArray.optJSONObject(0) : root.optJSONObject("minecraft:geometry");
             if (geo != null) {
                 JSONObject desc = geo.optJSONObject("description");
                 if (desc != null) desc.put("identifier", identifier);
+                else if (geo.has("identifier")) geo.put("identifier", identifier);
             } else {
                 root.put("identifier", identifier);
             }
@@ -61,10 +64,11 @@ public class ModelProcessor {
      */
     public static JSONObject calculateAABB(JSONObject root) throws JSONException {
         JSONArray elements = root.getJSONArray("elements");
-        // Start values are inverted (min 16, max 0). With no usable element the result is min 1
-        // and max 0 per axis, which the 0.05 step turns into max 1.05.
-        double minX=16, minY=16, minZ=16;
-        double maxX=0, maxY=0, maxZ=0;
+        // Start values are inverted (min +infinity, max -infinity), so the elements alone set the
+        // box. With no usable element the clamps give min 1.9 and max -0.9 per axis, which the
+        // 0.05 step turns into max 1.95.
+        double minX=Double.POSITIVE_INFINITY, minY=Double.POSITIVE_INFINITY, minZ=Double.POSITIVE_INFINITY;
+        double maxX=Double.NEGATIVE_INFINITY, maxY=Double.NEGATIVE_INFINITY, maxZ=Double.NEGATIVE_INFINITY;
         for (int i=0; i<elements.length(); i++) {
             JSONObject el = elements.getJSONObject(i);
             if (!el.has("from") || !el.has("to")) continue;

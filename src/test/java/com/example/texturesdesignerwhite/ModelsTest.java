@@ -59,8 +59,9 @@ public class ModelsTest {
     public void importedModelsBecomeGeometryEntitiesAndBehaviorPack() throws Exception {
         File zip = Packs.zip(tmp.newFile("more.zip"), "assets/demo/models/block/post.json",
                 "{\"elements\":[{\"from\":[6,0,6],\"to\":[10,12,10]}]}", "pack/manifest.json", "{\"format_version\":2}");
-        Host.pick(activity, R.id.btnImportJEmodels, file("lamp.json", LAMP), zip);
-        assertEquals("已导入 2 个 JE 模型", ((Button) activity.findViewById(R.id.btnImportJEmodels)).getText().toString());
+        Host.pick(activity, R.id.btnImportJEmodels, file("lamp.json", LAMP), zip,
+                file("copied.json", "{\"minecraft:geometry\":[{\"identifier\":\"geometry.x\",\"bones\":[]}]}"));
+        assertEquals("已导入 3 个 JE 模型", ((Button) activity.findViewById(R.id.btnImportJEmodels)).getText().toString());
         build();
         assertTrue(Host.log(activity).contains("；行为包已保存到 "));
 
@@ -69,6 +70,7 @@ public class ModelsTest {
         assertEquals("geometry.lamp", lamp.getString("identifier"));
         assertEquals("[4,0,4]", lamp.getJSONArray("bones").getJSONObject(0).getJSONArray("cubes").getJSONObject(0).getJSONArray("origin").toString().replace(".0", ""));
         assertTrue(pack.containsKey("models/blocks/post.geo.json"));
+        assertEquals("geometry.copied", geometry(pack, "models/blocks/copied.geo.json").getString("identifier"));
         assertEquals("custom:lamp_entity", Packs.json(pack, "blocks.json").getJSONObject("lamp").getJSONObject("client_entity").getString("identifier"));
         JSONObject entity = Packs.json(pack, "entity/lamp.entity.json").getJSONObject("minecraft:client_entity").getJSONObject("description");
         assertEquals("custom:lamp_entity", entity.getString("identifier"));
@@ -93,7 +95,8 @@ public class ModelsTest {
         Ui.check(activity, R.id.swUseClientEntity, false);
         Host.pick(activity, R.id.btnImportJEmodels, file("good.json", LAMP),
                 file("broken.json", "{\"elements\":[{\"from\":\"x\",\"to\":[1,1,1]}]}"),
-                file("old.json", "{\"format_version\":\"1.12.0\",\"minecraft:geometry\":{\"description\":{\"identifier\":\"geometry.x\"}}}"));
+                file("old.json", "{\"format_version\":\"1.12.0\",\"minecraft:geometry\":{\"description\":{\"identifier\":\"geometry.x\"}}}"),
+                file("arr.json", "{\"minecraft:geometry\":[{\"description\":{\"identifier\":\"geometry.x\"}}]}"));
         build();
         assertTrue(Host.log(activity).contains("模型 broken.json 已跳过: ERROR:"));
 
@@ -102,6 +105,7 @@ public class ModelsTest {
         JSONObject good = geometry(pack, "models/entity/good.geo.json");
         assertEquals("geometry.good", good.getJSONObject("description").getString("identifier"));
         assertEquals("[-4,-8,-4]", good.getJSONArray("bones").getJSONObject(0).getJSONArray("cubes").getJSONObject(0).getJSONArray("origin").toString().replace(".0", ""));
+        assertEquals("geometry.arr", geometry(pack, "models/entity/arr.geo.json").getJSONObject("description").getString("identifier"));
         assertEquals("geometry.old", Packs.json(pack, "models/entity/old.geo.json").getJSONObject("minecraft:geometry").getJSONObject("description").getString("identifier"));
         assertEquals("custom:good", Packs.json(pack, "blocks.json").getJSONObject("good").getString("netease_model"));
         assertFalse(pack.containsKey("entity/good.entity.json"));

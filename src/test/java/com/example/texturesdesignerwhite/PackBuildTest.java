@@ -158,6 +158,7 @@ public class PackBuildTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // premultiplied storage, as on a device
     public void normalAlphaIsTheHeightOrTheSlider() throws Exception {
         pick("textures/blocks/stone.png", Packs.png(16));
         Ui.check(activity, R.id.swNonQuad, true);
