@@ -181,7 +181,7 @@ public class ImageUtils {
         float finalP = pAdaptive;
         float texContrast = 0f;
 
-        // Обчислюємо вплив текстури кольору лише якщо немає темних ділянок 2x2 і є карта кольору того ж розміру
+        // The color map's contrast only counts when no dark 2x2 block was found and it has the same size.
         if (!isFlatMap && useAlphaFromColor) {
             float minC = 255f, maxC = 0f;
             for (int i = 0; i < width * height; i++) {

@@ -34,7 +34,7 @@ public class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.TreeViewHolder
 
     public void setTreeData(TreeNode root) {
         // Re-applies the current filter, so an active search survives reloading the tree.
-        originalList = TreeFlattener.flatten(root); // 👈 使用工具类
+        originalList = TreeFlattener.flatten(root);
         applyFilter();
     }
 

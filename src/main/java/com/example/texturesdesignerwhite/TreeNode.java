@@ -12,7 +12,7 @@ public class TreeNode {
     public String name;
     public boolean isFolder;
     public boolean isExpanded;
-    public String targetOutputPath = ""; // 👈 目标输出路径
+    public String targetOutputPath = ""; // 目标输出路径
     public List<TreeNode> children;
     public TreeNode parent;
     /**
