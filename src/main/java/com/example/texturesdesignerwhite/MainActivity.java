@@ -153,16 +153,15 @@ public class MainActivity extends AppCompatActivity {
             // A name that is missing, or empty after the suffix is cut (a file called just
             // ".png"), gets a timestamped name so the copy still has a target.
             if (name == null || name.isEmpty()) name = "custom_" + System.currentTimeMillis();
-            final String finalName = name;
             try {
                 File normalsDir = new File(getExternalFilesDir(null), "custom_normals");
-                File dest = new File(normalsDir, finalName + ".png");
+                File dest = new File(normalsDir, name + ".png");
                 // The file name comes from the picked URI and may contain "..". Both sides are
                 // compared as canonical paths. The trailing separator stops a sibling such as
                 // "custom_normals_x" from passing the prefix test. A destination that resolves
                 // anywhere else aborts before anything is written.
                 if (!dest.getCanonicalPath().startsWith(normalsDir.getCanonicalPath() + File.separator)) {
-                    throw new java.io.IOException("无效的文件名: " + finalName);
+                    throw new java.io.IOException("无效的文件名: " + name);
                 }
                 dest.getParentFile().mkdirs();
                 // Copies in 8 KB chunks until read reports no more data.
@@ -173,8 +172,8 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // Registered only after the copy finishes, so the stored path points at a complete
                 // file.
-                normalManager.addCustomNormal(finalName, dest.getAbsolutePath());
-                log("已上传复合法线: " + finalName);
+                normalManager.addCustomNormal(name, dest.getAbsolutePath());
+                log("已上传复合法线: " + name);
                 refreshNormalLists();
             } catch (Exception e) { log("上传失败: " + e.getMessage()); }
         }
@@ -612,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
             }
             root.put("profiles", profilesJson);
             JSONObject groupsJson = new JSONObject();
-            for (java.util.Map.Entry<String, NormalGroup> e : groupManager.buildBlockGroupMap().entrySet())
+            for (Map.Entry<String, NormalGroup> e : groupManager.buildBlockGroupMap().entrySet())
                 groupsJson.put(e.getKey(), e.getValue().toJson());
             root.put("groups", groupsJson);
             normalConfigJson = root.toString();
@@ -701,7 +700,7 @@ public class MainActivity extends AppCompatActivity {
             profile.blendW2   = sbBlendWeight != null ? sbBlendWeight.getProgress() / 100.0f : 0.5f;
             profile.enabled   = true;
         }
-        android.view.View dialogView = getLayoutInflater().inflate(R.layout.dialog_normal_profile, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_normal_profile, null);
         TextView tvName = dialogView.findViewById(R.id.tvDialogBlockName);
         Switch   swEnabled   = dialogView.findViewById(R.id.swProfileEnabled);
         SeekBar  sbParallaxD = dialogView.findViewById(R.id.sbDialogParallax);
@@ -752,7 +751,7 @@ public class MainActivity extends AppCompatActivity {
         // A null argument creates a new group. The object is only changed inside the save
         // callback, so cancelling leaves an existing group untouched.
         final NormalGroup group = existing != null ? existing : new NormalGroup();
-        android.view.View v = getLayoutInflater().inflate(R.layout.dialog_normal_group, null);
+        View v = getLayoutInflater().inflate(R.layout.dialog_normal_group, null);
         EditText etName = v.findViewById(R.id.etGroupName);
         Switch swEnabled = v.findViewById(R.id.swGroupEnabled);
         SeekBar sbPar = v.findViewById(R.id.sbGroupParallax); TextView tvPar = v.findViewById(R.id.tvGroupParallax);
@@ -942,8 +941,8 @@ public class MainActivity extends AppCompatActivity {
                 java.util.zip.ZipFile zf = new java.util.zip.ZipFile(tempZip);
                 String firstPng = null; android.graphics.Bitmap bmp;
                 try {
-                    java.util.Enumeration<? extends java.util.zip.ZipEntry> entries = zf.entries();
-                    while (entries.hasMoreElements()) { java.util.zip.ZipEntry entry = entries.nextElement(); if (entry.getName().toLowerCase().endsWith(".png")) { firstPng = entry.getName(); break; } }
+                    java.util.Enumeration<? extends ZipEntry> entries = zf.entries();
+                    while (entries.hasMoreElements()) { ZipEntry entry = entries.nextElement(); if (entry.getName().toLowerCase().endsWith(".png")) { firstPng = entry.getName(); break; } }
                     if (firstPng == null) { runOnUiThread(() -> log("未找到 PNG")); return; }
                     InputStream entryStream = zf.getInputStream(zf.getEntry(firstPng));
                     bmp = android.graphics.BitmapFactory.decodeStream(entryStream);
@@ -1165,7 +1164,7 @@ public class MainActivity extends AppCompatActivity {
      * Before tvLog exists, messages go to logcat under "MCBE".
      */
     private void log(String msg) {
-        if (tvLog == null) { android.util.Log.d("MCBE", msg); return; }
+        if (tvLog == null) { Log.d("MCBE", msg); return; }
         // HH is the 24-hour clock, so entries read like "[14:05:09]".
         java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("HH:mm:ss");
         String time = sdf.format(new java.util.Date());
