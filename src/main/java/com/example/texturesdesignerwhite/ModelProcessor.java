@@ -104,19 +104,19 @@ public class ModelProcessor {
             JSONObject src = new JSONObject(jeJsonStr.trim());
             if (!src.has("elements") || src.getJSONArray("elements").length() == 0) return "ERROR: JSON 中缺少 'elements' 节点或为空。";
             JSONObject geoObj = new JSONObject(); geoObj.put("format_version", "1.16.0");
-            JSONObject geoDesc = new JSONObject();
+            JSONObject geometry = new JSONObject();
             // Example: "Stone_Slab.json" becomes "geometry.stone_slab". replace removes ".json"
             // anywhere in the name, not only at the end.
             String safeId = "geometry." + fileName.replace(".json","").toLowerCase();
             // Entity output nests identifier and texture size under "description"; otherwise they
             // sit directly on the geometry entry.
             if (isEntity) {
-                geoDesc.put("description", new JSONObject().put("identifier", safeId).put("texture_width", 16).put("texture_height", 16));
+                geometry.put("description", new JSONObject().put("identifier", safeId).put("texture_width", 16).put("texture_height", 16));
             } else {
-                geoDesc.put("identifier", safeId); geoDesc.put("texture_width", 16); geoDesc.put("texture_height", 16);
+                geometry.put("identifier", safeId); geometry.put("texture_width", 16); geometry.put("texture_height", 16);
             }
-            geoDesc.put("bones", parseBones(src, isEntity));
-            JSONArray arr = new JSONArray(); arr.put(geoDesc); geoObj.put("minecraft:geometry", arr);
+            geometry.put("bones", parseBones(src, isEntity));
+            JSONArray arr = new JSONArray(); arr.put(geometry); geoObj.put("minecraft:geometry", arr);
             return geoObj.toString(2);
         } catch (Exception e) { return "ERROR: JSON解析崩溃：" + e.getMessage(); }
     }
